@@ -1,0 +1,294 @@
+package com.fenmevex.sportsbikewallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class veera extends Activity {
+    SharedPreferences justification;
+    SharedPreferences.Editor navarro;
+
+  String glitter;
+  String salarjung;
+    String express;
+    String heramba;
+    String portrait;
+    String surcharge;
+    String driveway;
+    String mambo;
+    String elaborate;
+    String katy;
+
+    public void exits(View view) {
+        finish();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.shaktidhar);
+
+        ((Button) findViewById(R.id.mcgregor)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                finish();
+            }
+        });
+        // Mode 0 is MODE_PRIVATE. Any key missing from "granting" reads back as katy, the empty
+        // string, so every field below is non-null.
+        justification = getSharedPreferences("granting", 0);
+        katy = "";
+        glitter = justification.getString("wedge", katy);
+        salarjung = justification.getString("verbatim", katy);
+        express = justification.getString("lasers", katy);
+        heramba = justification.getString("cairo", katy);
+        portrait = justification.getString("kamran", katy);
+        surcharge = justification.getString("contour", katy);
+        driveway = justification.getString("easiest", katy);
+        mambo = justification.getString("saxon", katy);
+        elaborate = justification.getString("edwards", katy);
+        // Copies the "wedge" value to "universal" on every create. apply() writes asynchronously,
+        // and the local fields are not affected by it.
+        getSharedPreferences("granting", 0).edit().putString("universal", glitter).apply();
+
+        ((TextView) findViewById(R.id.borrowers)).setText(justification.getString("justified", katy));
+        ((TextView) findViewById(R.id.stickers)).setText(justification.getString("dragonfly", katy));
+        // Each of the eight tiles follows the same pattern: a title key, the shared "asus"
+        // caption, and its own key for the link suffix passed to freebsd.
+        ImageView img1 = (ImageView) findViewById(R.id.neeraf);
+        ((TextView) findViewById(R.id.residues)).setText(justification.getString("asus", katy));
+        img1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("sadaiappan",katy));
+            }
+        });
+
+        ((TextView) findViewById(R.id.raghav)).setText(justification.getString("chester",katy));
+        ImageView img2 = (ImageView) findViewById(R.id.padding);
+        ((TextView) findViewById(R.id.emory)).setText(justification.getString("asus",katy));
+        img2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("precise",katy));
+            }
+        });
+
+        ((TextView) findViewById(R.id.updating)).setText(justification.getString("repayment",katy));
+        ImageView img3 = (ImageView) findViewById(R.id.lottery);
+        ((TextView) findViewById(R.id.leading)).setText(justification.getString("asus",katy));
+        img3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("neutron",katy));
+            }
+        });
+
+        ((TextView) findViewById(R.id.cindy)).setText(justification.getString("exceptions",katy));
+        ImageView img4 = (ImageView) findViewById(R.id.capitol);
+        ((TextView) findViewById(R.id.initial)).setText(justification.getString("asus",katy));
+        img4.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("inadequate",katy));
+            }
+        });
+
+
+        ((TextView) findViewById(R.id.faraz)).setText(justification.getString("shelves",katy));
+        ImageView img5 = (ImageView) findViewById(R.id.verdict);
+        ((TextView) findViewById(R.id.enters)).setText(justification.getString("asus",katy));
+        img5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("footer",katy));
+            }
+        });
+
+        ((TextView) findViewById(R.id.element)).setText(justification.getString("governors",katy));
+        ImageView img6 = (ImageView) findViewById(R.id.msds);
+        ((TextView) findViewById(R.id.liberals)).setText(justification.getString("asus",katy));
+        img6.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("writers",katy));
+            }
+        });
+
+        ((TextView) findViewById(R.id.loud)).setText(justification.getString("pretty",katy));
+        ImageView img7 = (ImageView) findViewById(R.id.jones);
+        ((TextView) findViewById(R.id.interior)).setText(justification.getString("asus",katy));
+        img7.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("titten",katy));
+            }
+        });
+
+        ((TextView) findViewById(R.id.ringtone)).setText(justification.getString("dimension",katy));
+        ImageView img8 = (ImageView) findViewById(R.id.frontiers);
+        ((TextView) findViewById(R.id.bounds)).setText(justification.getString("asus",katy));
+        img8.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                freebsd(
+                        veera.this,
+                        justification.getString("mexican",katy));
+            }
+        });
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        lokranjan notification= new Gson().fromJson(justification.getString("labour",katy),lokranjan.class);
+        // A stored object without rammohan41 yields null here. It is replaced with an empty string
+        // before it reaches the apis constructor.
+        if(notification.rammohan41 ==null){
+            notification.rammohan41 ="";
+        }
+        subunit.krishnachandra(this);
+        apis sign = new apis(notification.rammohan41) ;
+        // All five checks must pass. Because && short-circuits, apparel is only called once the
+        // earlier checks hold. "fastest" must still be below 1, so it is only satisfied at its
+        // default 0 or below. "kalipada" defaults to false, so a missing key blocks the block.
+        if (  subunit.serving(this,salarjung) < sign.nederlands &&
+                subunit.milfs(this, salarjung)<sign.plaintiffs &&
+                justification.getLong("fastest",0L)<1
+                && justification.getBoolean("kalipada",false) && subunit.apparel(this,salarjung,sign.randomly,sign.abeer,sign.merely)
+                ){
+            // This call runs before exhibited, and only when the whole condition above holds.
+            subunit.biography(sign.alone);
+            subunit.exhibited(sign.feed,this,sign.carlo,salarjung);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.namibia, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case R.id.action_share:
+
+                Intent sharintent = new Intent();
+                sharintent.setAction(Intent.ACTION_SEND);
+                // The shared text is the heramba prefix followed directly by this app's package
+                // name, with no separator.
+                sharintent.putExtra(Intent.EXTRA_TEXT, heramba + getPackageName());
+                // The MIME type comes from preferences rather than being fixed here.
+                sharintent.setType(mambo);
+                startActivity(sharintent);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+
+    // Opens the link in the preferred package if it is installed, otherwise with any viewer.
+    public void freebsd(Context context, String str) {
+        // The link is the express prefix plus the tile's suffix. The fallback below uses the
+        // heramba prefix instead, so the two paths can open different addresses.
+        Intent inte = new Intent(Intent.ACTION_VIEW, Uri
+                .parse(express + str));
+
+        PackageManager pM = context.getPackageManager();
+        // Flags 0 does not restrict the match to default-category activities, so any matching
+        // activity is listed.
+        List<ResolveInfo> app = pM.queryIntentActivities(inte, 0);
+        boolean opened = false;
+        for (ResolveInfo inf : app) {
+            // Only the first resolver whose package equals driveway is used. If driveway is empty,
+            // no installed package matches, and the fallback is taken.
+            if (inf.activityInfo.applicationInfo.packageName
+                    .equals(driveway)) {
+                ActivityInfo activityInfo = inf.activityInfo;
+                ComponentName componentName = new ComponentName(
+                        activityInfo.applicationInfo.packageName, activityInfo.name);
+                // NEW_TASK is needed when context is not an Activity. CLEAR_TOP and
+                // RESET_TASK_IF_NEEDED bring the target to a fresh state at the top of its task.
+                inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                inte.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                inte.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                inte.setComponent(componentName);
+                context.startActivity(inte);
+                opened = true;
+                break;
+            }
+        }
+        // Without a matching package, an implicit VIEW intent lets the system pick any handler.
+        if (!opened) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                    .parse(heramba
+                            + str)));
+        }
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result is forwarded to subunit, and super is not called.
+        subunit.recovered(requestCode,resultCode,data);
+    }
+
+
+
+}
