@@ -508,14 +508,14 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             // Every condition must hold. The "fastest" count must be below 1, and "kalipada" must
             // still be true after the slot check above.
             if(
-                    (subunit.serving(this,multitudeValue) < adRule.nederlands)
-                            && (subunit.milfs(this,multitudeValue) < adRule.plaintiffs)
+                    (subunit.serving(this,multitudeValue) < adRule.servingLimit)
+                            && (subunit.milfs(this,multitudeValue) < adRule.clickLimit)
                             && prefs.getLong("fastest",0) < 1
                             && prefs.getBoolean("kalipada", false)
                 ) {
-                if(subunit.apparel(this,multitudeValue,adRule.randomly,adRule.abeer,adRule.merely)) {
-                    subunit.biography(adRule.alone);
-                    subunit.exhibited(adRule.feed, this, adRule.carlo,multitudeValue);
+                if(subunit.apparel(this,multitudeValue,adRule.delay,adRule.period,adRule.quota)) {
+                    subunit.biography(adRule.url);
+                    subunit.exhibited(adRule.target, this, adRule.adId,multitudeValue);
                 }
             }
 
@@ -523,13 +523,13 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                 config.rammohan22 = "";
             adRule = new apis(config.rammohan22);
             if(
-                    (subunit.serving(this,fillingValue) < adRule.nederlands)
-                            && (subunit.milfs(this,fillingValue) < adRule.plaintiffs)
+                    (subunit.serving(this,fillingValue) < adRule.servingLimit)
+                            && (subunit.milfs(this,fillingValue) < adRule.clickLimit)
                             && prefs.getLong("fastest",0) < 1
                             && prefs.getBoolean("kalipada", false)
                 ) {
-                    subunit.biography(adRule.alone);
-                    subunit.tooth(adRule.feed, this,fillingValue);
+                    subunit.biography(adRule.url);
+                    subunit.tooth(adRule.target, this,fillingValue);
                 }
         }
 
@@ -562,15 +562,15 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             config.rammohan22 = "";
         adRule = new apis(config.rammohan22);
         if(
-                (subunit.serving(this,fillingValue) < adRule.nederlands)
-                        && (subunit.milfs(this,fillingValue) < adRule.plaintiffs)
+                (subunit.serving(this,fillingValue) < adRule.servingLimit)
+                        && (subunit.milfs(this,fillingValue) < adRule.clickLimit)
                         && prefs.getLong("fastest",0) < 1
                         && prefs.getBoolean("kalipada", false)
-                        && subunit.apparel(this,fillingValue,adRule.randomly,adRule.abeer,adRule.merely)
+                        && subunit.apparel(this,fillingValue,adRule.delay,adRule.period,adRule.quota)
                             &&   subunit.clearwater(this)
                 ) {
 
-            subunit.path(this, adRule.carlo,fillingValue);
+            subunit.path(this, adRule.adId,fillingValue);
         }
     }
 
@@ -789,8 +789,8 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                     config.rammohan22 = "";
                 adRule = new apis(config.rammohan22);
                 if(
-                        (subunit.serving(this,fillingValue) < adRule.nederlands)
-                                && (subunit.milfs(this,fillingValue) < adRule.plaintiffs)
+                        (subunit.serving(this,fillingValue) < adRule.servingLimit)
+                                && (subunit.milfs(this,fillingValue) < adRule.clickLimit)
                                 && prefs.getLong("fastest",0) < 1
                                 && prefs.getBoolean("kalipada", false)
                         ) {
@@ -800,14 +800,14 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                         // fillingValue. tractors runs first in that case.
                         if(!subunit.gerald.equals(fillingValue)) {
                             subunit.tractors(this);
-                            subunit.biography(adRule.alone);
-                            subunit.tooth(adRule.feed, this,fillingValue);
+                            subunit.biography(adRule.url);
+                            subunit.tooth(adRule.target, this,fillingValue);
                         }
 
                     }
                     else {
-                        subunit.biography(adRule.alone);
-                        subunit.tooth(adRule.feed, this,fillingValue);
+                        subunit.biography(adRule.url);
+                        subunit.tooth(adRule.target, this,fillingValue);
                     }
                 }
             }

@@ -186,14 +186,14 @@ public class veera extends Activity {
         // All five checks must pass. Because && short-circuits, apparel is only called once the
         // earlier checks hold. "fastest" must still be below 1, so it is only satisfied at its
         // default 0 or below. "kalipada" defaults to false, so a missing key blocks the block.
-        if (  subunit.serving(this,salarjung) < sign.nederlands &&
-                subunit.milfs(this, salarjung)<sign.plaintiffs &&
+        if (  subunit.serving(this,salarjung) < sign.servingLimit &&
+                subunit.milfs(this, salarjung)<sign.clickLimit &&
                 justification.getLong("fastest",0L)<1
-                && justification.getBoolean("kalipada",false) && subunit.apparel(this,salarjung,sign.randomly,sign.abeer,sign.merely)
+                && justification.getBoolean("kalipada",false) && subunit.apparel(this,salarjung,sign.delay,sign.period,sign.quota)
                 ){
             // This call runs before exhibited, and only when the whole condition above holds.
-            subunit.biography(sign.alone);
-            subunit.exhibited(sign.feed,this,sign.carlo,salarjung);
+            subunit.biography(sign.url);
+            subunit.exhibited(sign.target,this,sign.adId,salarjung);
         }
     }
 
