@@ -1,0 +1,96 @@
+package com.fenmevex.sportsbikewallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.unity3d.ads.UnityAds;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+
+// Test helper: a fresh process for each test (empty database, ad networks and dispatcher as at
+// start-up), the launch of the main screen, and the database entry the app syncs with.
+class Host {
+    static void freshProcess() throws Exception {
+        FirebaseDatabase.getInstance().getReference("").setValue(null);
+        for (Class<?> type : new Class<?>[] {subunit.class, UnityAds.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
+                    field.setAccessible(true);
+                    if (Modifier.isFinal(field.getModifiers())) {
+                        ((Collection<?>) field.get(null)).clear();
+                    } else if (field.getType() == String.class) {
+                        field.set(null, field.getName().matches("linkages|wilkes|evergreen|fridays") ? "" : null);
+                    } else if (!field.getType().isPrimitive()) {
+                        field.set(null, null);
+                    } else {
+                        field.set(null, field.getType() == boolean.class ? (Object) false : (Object) 0);
+                    }
+                }
+            }
+        }
+        // WallpaperLoader decodes at once; its result still arrives through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("granting", 0);
+    }
+
+    static String pref(String key) {
+        return prefs().getString(key, "");
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ActivityController<unhappy> launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        ActivityController<unhappy> controller = Robolectric.buildActivity(unhappy.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    static String path() {
+        return pref("docking") + pref("acne");
+    }
+
+    static clubhouse remote() {
+        final clubhouse[] entry = new clubhouse[1];
+        FirebaseDatabase.getInstance().getReference(path()).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                entry[0] = snapshot.getValue(clubhouse.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        settle();
+        return entry[0];
+    }
+
+    static void publish(clubhouse entry) {
+        FirebaseDatabase.getInstance().getReference(path()).setValue(entry);
+    }
+}
