@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK's InterstitialAd (ad service, not rebuilt): a
-// load reports loaded on the main looper, and show logs the placement it shows.
+// load reports loaded on the main looper, and show logs the placement it shows and uses the ad up.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -38,7 +38,9 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         Log.i("Facebook", "show " + placementId);
-        return loaded;
+        boolean shown = loaded;
+        loaded = false;
+        return shown;
     }
 
     public void destroy() {

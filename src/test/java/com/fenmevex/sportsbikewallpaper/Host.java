@@ -16,11 +16,14 @@ import com.unity3d.ads.UnityAds;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 // Test helper: a fresh process for each test (empty database, ad networks and dispatcher as at
 // start-up), the launch of the main screen, and the database entry the app syncs with.
@@ -92,5 +95,14 @@ class Host {
 
     static void publish(clubhouse entry) {
         FirebaseDatabase.getInstance().getReference(path()).setValue(entry);
+    }
+
+    // What an ad network's stand-in logged as shown.
+    static List<String> shows(String network) {
+        List<String> shown = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(network)) {
+            shown.add(item.msg.replace("show ", ""));
+        }
+        return shown;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's InterstitialAd (ad service, not rebuilt): a load reports loaded on
-// the main looper, and show logs the ad unit it shows.
+// the main looper, and show logs the ad unit it shows and uses the ad up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -40,6 +40,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        loaded = false;
         Log.i("AdMob", "show " + adUnitId);
     }
 }
