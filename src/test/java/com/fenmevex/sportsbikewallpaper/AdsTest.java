@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,10 +130,9 @@ public class AdsTest {
         ActivityController<unhappy> controller = Host.launch();
         unhappy activity = controller.get();
         Gallery gallery = activity.findViewById(R.id.postponed);
-        long benches = new Gson().fromJson(Host.pref("labour"), lokranjan.class).benches;
-        long show = new Gson().fromJson(Host.pref("labour"), lokranjan.class).show;
+        lokranjan settings = Host.settings();
 
-        while (activity.scrollCount < benches + 5) {
+        while (activity.scrollCount < settings.benches + 5) {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertTrue(Host.shows("AdMob").isEmpty());
@@ -143,13 +140,13 @@ public class AdsTest {
         assertEquals(Collections.singletonList("preload-unit"), Host.shows("AdMob"));
         assertEquals(1, today("theodore", preload));
 
-        for (int i = 0; i <= show; i++) {
+        for (int i = 0; i <= settings.show; i++) {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertEquals(1, Host.shows("AdMob").size());
         controller.pause().resume();
         Host.settle();
-        for (int i = 0; i <= show; i++) {
+        for (int i = 0; i <= settings.show; i++) {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertEquals(Arrays.asList("preload-unit", "preload-unit"), Host.shows("AdMob"));
@@ -161,9 +158,9 @@ public class AdsTest {
             {"orchestra", "UnityAds", "game#continue-unit"}};
         for (String[] network : networks) {
             Host.freshProcess();
-            lokranjan settings = new Gson().fromJson(Host.pref("labour"), lokranjan.class);
+            lokranjan settings = Host.settings();
             settings.rammohan32 = rule(5, 0, network[0], network[2]);
-            Host.prefs().edit().putString("labour", new Gson().toJson(settings)).apply();
+            Host.cache(settings);
             sizes screen = Robolectric.buildActivity(sizes.class).setup().get();
             Host.settle();
             assertTrue(Host.shows(network[1]).isEmpty());
@@ -171,9 +168,9 @@ public class AdsTest {
             assertEquals(Collections.singletonList("continue-unit"), Host.shows(network[1]));
             assertFalse(screen.isFinishing());
         }
-        lokranjan settings = new Gson().fromJson(Host.pref("labour"), lokranjan.class);
+        lokranjan settings = Host.settings();
         settings.rammohan32 = "";
-        Host.prefs().edit().putString("labour", new Gson().toJson(settings)).apply();
+        Host.cache(settings);
         sizes screen = Robolectric.buildActivity(sizes.class).setup().get();
         screen.findViewById(R.id.increasing).performClick();
         assertTrue(screen.isFinishing());

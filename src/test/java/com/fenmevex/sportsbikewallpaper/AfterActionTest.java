@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,12 @@ public class AfterActionTest {
     public void setUp() throws Exception {
         Host.freshProcess();
         Host.launch();
-        settings = new Gson().fromJson(Host.pref("labour"), lokranjan.class);
+        settings = Host.settings();
     }
 
     ActivityController<sizes> open(long rated, long setsAndSaves) {
-        Host.prefs().edit().putString("labour", new Gson().toJson(settings)).putLong("fastest", rated)
-                .putLong("contextual", setsAndSaves).apply();
+        Host.cache(settings);
+        Host.prefs().edit().putLong("fastest", rated).putLong("contextual", setsAndSaves).apply();
         ActivityController<sizes> controller = Robolectric.buildActivity(sizes.class).setup();
         Host.settle();
         return controller;

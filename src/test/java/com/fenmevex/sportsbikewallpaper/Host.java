@@ -15,6 +15,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.unity3d.ads.UnityAds;
 
 import org.robolectric.Robolectric;
@@ -64,6 +65,15 @@ class Host {
 
     static String pref(String key) {
         return prefs().getString(key, "");
+    }
+
+    // The cached settings ("labour") that the screens read, and writing them back.
+    static lokranjan settings() {
+        return new Gson().fromJson(pref("labour"), lokranjan.class);
+    }
+
+    static void cache(lokranjan settings) {
+        prefs().edit().putString("labour", new Gson().toJson(settings)).apply();
     }
 
     static void settle() {

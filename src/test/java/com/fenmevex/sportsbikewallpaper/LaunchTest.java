@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.Gallery;
 
-import com.google.gson.Gson;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,7 @@ public class LaunchTest {
 
         long version = Long.parseLong(Host.pref("repairs"));
         assertEquals(version, Host.prefs().getLong("dhiraj", 0));
-        lokranjan cached = new Gson().fromJson(Host.pref("labour"), lokranjan.class);
+        lokranjan cached = Host.settings();
         assertEquals(Long.parseLong(Host.pref("gradient")), cached.benches);
         assertEquals(Host.pref("portland"), cached.theaters);
         Gallery gallery = activity.findViewById(R.id.postponed);

@@ -28,10 +28,6 @@ public class SettingsSyncTest {
         bundledVersion = Long.parseLong(Host.pref("repairs"));
     }
 
-    lokranjan cached() {
-        return new Gson().fromJson(Host.pref("labour"), lokranjan.class);
-    }
-
     boolean diagnostics() {
         return Host.prefs().getBoolean("defensive", false);
     }
@@ -69,13 +65,13 @@ public class SettingsSyncTest {
         Host.publish(entry);
         Host.launch();
         assertEquals(bundledVersion + 1, Host.prefs().getLong("dhiraj", 0));
-        assertEquals(3, cached().benches);
+        assertEquals(3, Host.settings().benches);
         assertTrue(diagnostics());
 
         entry.reversal.benches = 7;
         Host.publish(entry);
         Host.launch();
-        assertEquals(3, cached().benches);
+        assertEquals(3, Host.settings().benches);
         assertTrue(diagnostics());
     }
 
@@ -84,7 +80,7 @@ public class SettingsSyncTest {
         publishDiagnostics(999);
         Host.launch();
         assertEquals(bundledVersion, Host.prefs().getLong("dhiraj", 0));
-        assertEquals(Host.pref("portland"), cached().theaters);
+        assertEquals(Host.pref("portland"), Host.settings().theaters);
         assertFalse(diagnostics());
 
         Host.prefs().edit().putLong("dhiraj", bundledVersion - 1).apply();
@@ -95,9 +91,9 @@ public class SettingsSyncTest {
 
     @Test
     public void offlineAppliesOnlyACacheNotOlderThanTheBundledSettings() {
-        lokranjan settings = cached();
+        lokranjan settings = Host.settings();
         settings.theaters = Host.pref("prov");
-        Host.prefs().edit().putString("labour", new Gson().toJson(settings)).apply();
+        Host.cache(settings);
         Host.publish(null);
         goOffline();
         Host.launch();

@@ -48,10 +48,16 @@ public class WallpaperJobsTest {
         gallery = activity.findViewById(R.id.postponed);
     }
 
+    String wallpaperName(int position) {
+        return activity.getResources().getStringArray(R.array.allocation)[position];
+    }
+
+    int wallpaperId(int position) {
+        return activity.getResources().getIdentifier(wallpaperName(position), Host.pref("yielded"), activity.getPackageName());
+    }
+
     int wallpaperColour(int position) {
-        String name = activity.getResources().getStringArray(R.array.allocation)[position];
-        int id = activity.getResources().getIdentifier(name, Host.pref("yielded"), activity.getPackageName());
-        return BitmapFactory.decodeResource(activity.getResources(), id).getPixel(0, 0);
+        return BitmapFactory.decodeResource(activity.getResources(), wallpaperId(position)).getPixel(0, 0);
     }
 
     void select(int position) {
@@ -104,16 +110,13 @@ public class WallpaperJobsTest {
     }
 
     File savedFile(int position) {
-        String name = activity.getResources().getStringArray(R.array.allocation)[position];
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                + Host.pref("firmly") + Host.pref("cobb") + Host.pref("edwards") + name + Host.pref("enjoyed") + Host.pref("taxable"));
+                + Host.pref("firmly") + Host.pref("cobb") + Host.pref("edwards") + wallpaperName(position) + Host.pref("enjoyed") + Host.pref("taxable"));
     }
 
     void assertSaved(int position) throws Exception {
         File file = savedFile(position);
-        String name = activity.getResources().getStringArray(R.array.allocation)[position];
-        int id = activity.getResources().getIdentifier(name, Host.pref("yielded"), activity.getPackageName());
-        try (InputStream in = activity.getResources().openRawResource(id)) {
+        try (InputStream in = activity.getResources().openRawResource(wallpaperId(position))) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
