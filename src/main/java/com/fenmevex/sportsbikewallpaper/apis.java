@@ -16,7 +16,7 @@ public class apis
   String[] entries = config.split(",");
   if (entries.length>7)
   {
-   if (isNumeric(entries[0].replace(" ",""))&&isNumeric(entries[1].replace(" ",""))&&isNumeric(entries[2].replace(" ",""))&&!entries[3].replace(" ","").equals("")&&!entries[4].replace(" ","").equals(""))
+   if (isNumeric(entries[0].replace(" ",""))&&isNumeric(entries[1].replace(" ",""))&&isNumeric(entries[2].replace(" ",""))&&isNumeric(entries[3].replace(" ",""))&&isNumeric(entries[4].replace(" ",""))&&isNumeric(entries[5].replace(" ","")))
    {
     servingLimit = Long.parseLong(entries[0].replace(" ",""));
     adId = Long.parseLong(entries[1].replace(" ",""));

@@ -20,6 +20,7 @@ public class moby extends Activity
  Bundle extras;
  String resultKey;
  String message;
+ CountDownTimer timer;
  @Override
  public void onCreate(Bundle savedInstanceState)
  {
@@ -54,7 +55,7 @@ public class moby extends Activity
   if (durationMs>0)
   {
    // Returns a result and closes once the duration has passed
-   new CountDownTimer(durationMs,durationMs)
+   timer = new CountDownTimer(durationMs,durationMs)
    {
     @Override
     public void onTick(long millisUntilFinished)
@@ -74,6 +75,7 @@ public class moby extends Activity
  @Override
  protected void onDestroy()
  {
+  if (timer!=null) {timer.cancel();}
   super.onDestroy();
  }
  @Override

@@ -262,15 +262,17 @@ public class subunit {
                 if (unityKeys.length == 2) {
                     linkages = unityKeys[0];
                     evergreen = unityKeys[1];
+                    final String placement = evergreen;
 
-                    // initialize() is only called when the placement is not ready yet. The ready
-                    // callback shows the ad only for the placement kept in evergreen.
+                    // initialize() is only called when the placement is not ready yet, and a ready
+                    // placement is shown at once. The ready callback shows the ad only for the
+                    // placement this call asked for, even if clearwater() has emptied evergreen.
                     if (!UnityAds.isReady(evergreen)) {
                         UnityAds.initialize(currentActivity, linkages, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
-                                if (s.equals(evergreen)) {
-                                    UnityAds.show(currentActivity, evergreen);
+                                if (s.equals(placement)) {
+                                    UnityAds.show(currentActivity, placement);
                                 }
                             }
 
@@ -314,6 +316,8 @@ public class subunit {
                                 }
                             }
                         }, prefs.getBoolean("defensive", false));
+                    } else {
+                        UnityAds.show(currentActivity, evergreen);
                     }
                 } else {
                     if (prefs.getBoolean("defensive", false)) {
@@ -458,10 +462,9 @@ public class subunit {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String curDate = new Date(System.currentTimeMillis()).toString();
-                                    // This Unity listener builds its key from underlined, the
-                                    // event last passed to exhibited(), while the AdMob and
-                                    // Facebook listeners here use gerald.
-                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + underlined;
+                                    // Like the AdMob and Facebook listeners here, this one
+                                    // counts under gerald, the event passed to tooth().
+                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + gerald;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                     String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -471,7 +474,7 @@ public class subunit {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String curDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + underlined;
+                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + gerald;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                     String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);

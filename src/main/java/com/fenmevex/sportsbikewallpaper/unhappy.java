@@ -543,6 +543,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             final Resources resources = getResources();
             InputStream wallpaperDataStream = resources.openRawResource(wallpaperIds.get(index));
             setWallpaper(wallpaperDataStream);
+            wallpaperDataStream.close();
             setResult(RESULT_OK);
             onWallpaperSet();
         }catch (IOException e) {
@@ -656,8 +657,8 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             // which button to finish after the dialog: 1 saves, 2 shares.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (hasStoragePermission()) {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    onWallpaperSaved();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        onWallpaperSaved();
                 }
                 else
                 {
@@ -665,8 +666,8 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                     requestStoragePermission();
                 }
             } else {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                onWallpaperSaved();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    onWallpaperSaved();
 
             }
 
@@ -701,6 +702,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
 
 
         try {
+            configFileStream.close();
             File directory = new File(getCacheDir(), crackingValue);
             directory.mkdirs();
 
@@ -710,6 +712,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -830,8 +833,8 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(pendingAction == 1)
             {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                onWallpaperSaved();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    onWallpaperSaved();
             }
             if(pendingAction == 2)
             {
@@ -848,7 +851,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
     }
 
 
-    private void saveWallpaperToDownloads(int ID) {
+    private boolean saveWallpaperToDownloads(int ID) {
         final Resources resources = getResources();
         InputStream configFileStream = getResources().openRawResource(wallpaperIds.get(ID));
         android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(configFileStream);
@@ -871,10 +874,13 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
 
 
         try {
+            configFileStream.close();
             copyStream(inputStream, file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 
@@ -883,14 +889,17 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
 
         file.getParentFile().mkdirs();
         file.createNewFile();
-        FileOutputStream output = new FileOutputStream( file , true);    // Create an output stream from our new file
+        FileOutputStream output = new FileOutputStream( file );    // Create an output stream from our new file
+        try {
             byte[] buf = new byte[1024];
             int len;
             while ((len = input.read(buf)) > 0) {
                 output.write(buf, 0, len);
             }
+        } finally {
             input.close();
             output.close();
+        }
             insertImageIntoMediaStore(file);
 
     }

@@ -176,8 +176,11 @@ public class veera extends Activity {
         });
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
         lokranjan notification= new Gson().fromJson(justification.getString("labour",katy),lokranjan.class);
-        // A stored object without rammohan41 yields null here. It is replaced with an empty string
-        // before it reaches the apis constructor.
+        // No stored object yields null here, and a stored object without rammohan41 a null field.
+        // Both are replaced with empty values before they reach the apis constructor.
+        if(notification ==null){
+            notification = new lokranjan();
+        }
         if(notification.rammohan41 ==null){
             notification.rammohan41 ="";
         }

@@ -122,6 +122,20 @@ public class AdsTest {
         Host.launch();
         assertEquals(Collections.singletonList("main-placement"), Host.shows("UnityAds"));
         assertEquals(1, today("explaining", main));
+        Host.launch();
+        assertEquals(Arrays.asList("main-placement", "main-placement"), Host.shows("UnityAds"));
+    }
+
+    @Test
+    public void unityAdStillShowsWhenContinueIsPressedBeforeItIsReady() {
+        lokranjan settings = Host.settings();
+        settings.rammohan31 = rule(5, 0, "orchestra", "game#after-placement");
+        settings.rammohan32 = rule(5, 0, "orchestra", "game#continue-placement");
+        Host.cache(settings);
+        sizes screen = Robolectric.buildActivity(sizes.class).create().get();
+        screen.findViewById(R.id.increasing).performClick();
+        Host.settle();
+        assertEquals(Arrays.asList("continue-placement", "after-placement"), Host.shows("UnityAds"));
     }
 
     @Test
@@ -182,7 +196,8 @@ public class AdsTest {
         assertEquals(Arrays.asList(3L, 1500L, 2L, 4L, 1L, 50L), Arrays.asList(rule.servingLimit, rule.adId, rule.clickLimit, rule.delay, rule.period, rule.quota));
         assertEquals("admob", rule.url);
         assertEquals("unit#1", rule.target);
-        for (String malformed : new String[] {"", "3,1500,2,4,1,50,admob", "x,1500,2,4,1,50,admob,u", "3,1500,2,,1,50,admob,u", "3,1500,2,4, ,50,admob,u"}) {
+        for (String malformed : new String[] {"", "3,1500,2,4,1,50,admob", "x,1500,2,4,1,50,admob,u", "3,1500,2,,1,50,admob,u", "3,1500,2,4, ,50,admob,u",
+            "3,1500,2,x,1,50,admob,u", "3,1500,2,4,x,50,admob,u", "3,1500,2,4,1,x,admob,u"}) {
             apis zero = new apis(malformed);
             assertEquals(Arrays.asList(0L, 0L, 0L, 0L, 0L, 0L, "", ""), Arrays.asList(zero.servingLimit, zero.adId, zero.clickLimit, zero.delay, zero.period, zero.quota, zero.url, zero.target));
         }

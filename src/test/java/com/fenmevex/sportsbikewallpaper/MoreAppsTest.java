@@ -62,6 +62,13 @@ public class MoreAppsTest {
     }
 
     @Test
+    public void opensWithoutCachedSettings() {
+        Host.prefs().edit().remove("labour").apply();
+        screen = Robolectric.buildActivity(veera.class).setup().get();
+        assertEquals(Host.pref("justified"), text(R.id.borrowers));
+    }
+
+    @Test
     public void backButtonCloses() {
         screen.findViewById(R.id.mcgregor).performClick();
         assertTrue(screen.isFinishing());

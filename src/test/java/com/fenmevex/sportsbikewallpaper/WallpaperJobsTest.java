@@ -144,8 +144,11 @@ public class WallpaperJobsTest {
         select(2);
         press(R.id.pakistani);
         assertSaved(2);
-        assertEquals(2, Host.prefs().getLong("picnic", 0));
-        assertEquals(2, Host.prefs().getLong("stroll", 0));
+        select(1);
+        press(R.id.pakistani);
+        assertSaved(1);
+        assertEquals(3, Host.prefs().getLong("picnic", 0));
+        assertEquals(3, Host.prefs().getLong("stroll", 0));
     }
 
     @Test
