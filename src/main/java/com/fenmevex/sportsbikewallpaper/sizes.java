@@ -91,10 +91,10 @@ public class sizes extends Activity
   Button button2;
   boolean delayed = false;
   if (config.rammohan31==null) {config.rammohan31="";}
-  subunit.krishnachandra(this);
+  subunit.init(this);
   apis entry = new apis(config.rammohan31);
-  if (subunit.serving(this,segment)<entry.servingLimit&&subunit.milfs(this,segment)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false)&&subunit.apparel(this,segment,entry.delay,entry.period,entry.quota)) {delayed = true;}
-  if (subunit.serving(this,beingKey)==0&&!delayed&&fastestCount<1&&script<5)
+  if (subunit.impressionsToday(this,segment)<entry.servingLimit&&subunit.clicksToday(this,segment)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false)&&subunit.isAdDue(this,segment,entry.delay,entry.period,entry.quota)) {delayed = true;}
+  if (subunit.impressionsToday(this,beingKey)==0&&!delayed&&fastestCount<1&&script<5)
   {
    TextView bart2 = (TextView)findViewById(R.id.bart);
    bart2.setText(prefs.getString("hazard",""));
@@ -104,7 +104,7 @@ public class sizes extends Activity
    config = gson.fromJson(jsonString,lokranjan.class);
    if (config.rammohan32==null) {config.rammohan32="";}
    entry = new apis(config.rammohan32);
-   if (((!prefs.getBoolean("kalipada",false)||subunit.serving(this,beingKey)==0)&&(contextual+picnic)>config.update&&config.azeez.equals(facility))||((ellu+stroll)>15&&(contextual+picnic)>1))
+   if (((!prefs.getBoolean("kalipada",false)||subunit.impressionsToday(this,beingKey)==0)&&(contextual+picnic)>config.update&&config.azeez.equals(facility))||((ellu+stroll)>15&&(contextual+picnic)>1))
    {
     // Hide the second button and center the first one
     button = (Button)findViewById(R.id.increasing);
@@ -132,15 +132,15 @@ public class sizes extends Activity
   bart.setText(prefs.getString("crank",""));
   if (delayed)
   {
-   subunit.biography(entry.url);
-   subunit.exhibited(entry.target,this,entry.adId,segment);
+   subunit.setNetwork(entry.url);
+   subunit.loadAndShow(entry.target,this,entry.adId,segment);
   }
   if (config.rammohan32==null) {config.rammohan32="";}
   entry = new apis(config.rammohan32);
-  if (subunit.serving(this,portsmouthKey)<entry.servingLimit&&subunit.milfs(this,portsmouthKey)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false))
+  if (subunit.impressionsToday(this,portsmouthKey)<entry.servingLimit&&subunit.clicksToday(this,portsmouthKey)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false))
   {
-   subunit.biography(entry.url);
-   subunit.tooth(entry.target,this,portsmouthKey);
+   subunit.setNetwork(entry.url);
+   subunit.preload(entry.target,this,portsmouthKey);
   }
  }
  @Override
@@ -170,11 +170,11 @@ public class sizes extends Activity
     else
     if (getSharedPreferences("granting",0).getString("universal","").equals(mayer))
     {
-     if (subunit.sudden.equals(segment))
+     if (subunit.shownEvent.equals(segment))
      {
       foregrounded = true;
      }
-     else if (subunit.sudden.equals(portsmouthKey))
+     else if (subunit.shownEvent.equals(portsmouthKey))
      {
      }
      else
@@ -194,21 +194,21 @@ public class sizes extends Activity
     config = gson.fromJson(jsonString,lokranjan.class);
     if (config.rammohan32==null) {config.rammohan32="";}
     entry = new apis(config.rammohan32);
-    if (subunit.serving(this,portsmouthKey)<entry.servingLimit&&subunit.milfs(this,portsmouthKey)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false))
+    if (subunit.impressionsToday(this,portsmouthKey)<entry.servingLimit&&subunit.clicksToday(this,portsmouthKey)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false))
     {
-     if (subunit.clearwater(this))
+     if (subunit.isPreloaded(this))
      {
-      if (!subunit.gerald.equals(portsmouthKey))
+      if (!subunit.preloadEvent.equals(portsmouthKey))
       {
-       subunit.tractors(this);
-       subunit.biography(entry.url);
-       subunit.tooth(entry.target,this,portsmouthKey);
+       subunit.release(this);
+       subunit.setNetwork(entry.url);
+       subunit.preload(entry.target,this,portsmouthKey);
       }
      }
      else
      {
-      subunit.biography(entry.url);
-      subunit.tooth(entry.target,this,portsmouthKey);
+      subunit.setNetwork(entry.url);
+      subunit.preload(entry.target,this,portsmouthKey);
      }
     }
    }
@@ -226,7 +226,7 @@ public class sizes extends Activity
  @Override
  protected void onActivityResult(int requestCode, int resultCode, Intent intent)
  {
-  subunit.recovered(requestCode,resultCode,intent);
+  subunit.handleActivityResult(requestCode,resultCode,intent);
  }
  // Opens the link in the configured app if it can handle it, otherwise through the fallback prefix
  public void freebsd(Context context,String packageName)
@@ -265,7 +265,7 @@ public class sizes extends Activity
   @Override
   public void onClick(View view)
   {
-   if (subunit.serving(owner,beingKey)==0&&fastestCount<1&&script<5)
+   if (subunit.impressionsToday(owner,beingKey)==0&&fastestCount<1&&script<5)
    {
     try { freebsd(owner,owner.getPackageName());
      editor = owner.prefs.edit();
@@ -314,11 +314,11 @@ public class sizes extends Activity
    lokranjan config = new Gson().fromJson(prefs.getString("labour",""),lokranjan.class);
    if (config.rammohan32==null) {config.rammohan32="";}
    apis entry = new apis(config.rammohan32);
-   if (subunit.serving(owner,portsmouthKey)<entry.servingLimit&&subunit.milfs(owner,portsmouthKey)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false)&&subunit.apparel(owner,portsmouthKey,entry.delay,entry.period,entry.quota))
+   if (subunit.impressionsToday(owner,portsmouthKey)<entry.servingLimit&&subunit.clicksToday(owner,portsmouthKey)<entry.clickLimit&&prefs.getLong("fastest",0)<1&&prefs.getBoolean("kalipada",false)&&subunit.isAdDue(owner,portsmouthKey,entry.delay,entry.period,entry.quota))
    {
-    if (subunit.clearwater(owner))
+    if (subunit.isPreloaded(owner))
     {
-     subunit.path(owner,entry.adId,portsmouthKey);
+     subunit.showPreloaded(owner,entry.adId,portsmouthKey);
     }
     else
     {

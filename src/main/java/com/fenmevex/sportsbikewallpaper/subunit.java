@@ -19,22 +19,23 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static ad dispatcher. exhibited() loads an interstitial and shows it as soon as it loads, into
- * admobAd, facebookAd, linkages and evergreen. tooth() only preloads, into chaired,
- * facebookInterstitial, wilkes and fridays, and path() shows that preloaded ad later. fromLead
- * picks which of the two sets bbbonline() shows.
+ * Static ad dispatcher. loadAndShow() loads an interstitial and shows it as soon as it loads, into
+ * admobAd, facebookAd, unityGameId and unityPlacement. preload() only preloads, into
+ * admobInterstitial, facebookInterstitial, unityInterstitialGameId and unityInterstitialPlacement,
+ * and showPreloaded() shows that preloaded ad later. fromLead picks which of the two sets showAd()
+ * shows.
  */
 public class subunit {
 
     private static com.facebook.ads.InterstitialAd facebookAd;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static InterstitialAd admobAd;
-    public static InterstitialAd chaired;
-    public static String linkages = "";
-    public static String wilkes = "";
-    public static String evergreen = "";
+    public static InterstitialAd admobInterstitial;
+    public static String unityGameId = "";
+    public static String unityInterstitialGameId = "";
+    public static String unityPlacement = "";
 
-    public static String fridays = "";
+    public static String unityInterstitialPlacement = "";
     private static SharedPreferences prefs;
     private static Activity launchActivity;
     private static AdRequest adRequest;
@@ -44,10 +45,10 @@ public class subunit {
     private static String admobKey;
     private static String unityKey;
     private static String heardDefault;
-    public static String sudden;
-    public static String underlined;
-    public static String gerald;
-    public static String defended;
+    public static String shownEvent;
+    public static String loadEvent;
+    public static String preloadEvent;
+    public static String lastEvent;
     private static Context activityContext;
     private static String errorSuffix;
     private static String dateSeparator;
@@ -55,16 +56,15 @@ public class subunit {
     private static int requestCode;
     private static Context appContext;
     private static boolean fromLead;
-    private static String remainder;
     private static int loadCount;
 
     /**
-     * Must run before exhibited(), tooth(), clearwater(), path(), lead() or bbbonline(). Each
-     * compares network with equals() and throws on null, which the callers' catch blocks turn into
-     * a log line or toast. Lowercasing means the keys stored by krishnachandra() only match if
-     * they are lowercase too.
+     * Must run before loadAndShow(), preload(), isPreloaded(), showPreloaded(), showLoaded() or
+     * showAd(). Each compares network with equals() and throws on null, which the callers' catch
+     * blocks turn into a log line or toast. Lowercasing means the keys stored by init() only match
+     * if they are lowercase too.
      */
-    public static void biography(String n) {
+    public static void setNetwork(String n) {
         network = n.toLowerCase();
     }
 
@@ -74,7 +74,7 @@ public class subunit {
      * counter is built, because dateSeparator and emptyString stay null until then and
      * String.replace() throws on a null target.
      */
-    public static void krishnachandra(Activity a) {
+    public static void init(Activity a) {
         if (facebookInterstitialKey == null) {
             prefs = a.getSharedPreferences("granting", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -93,7 +93,7 @@ public class subunit {
     }
 
     // Number of times the given event was shown today
-    public static long serving(Activity context, String event) {
+    public static long impressionsToday(Activity context, String event) {
         // java.sql.Date.toString() gives yyyy-mm-dd in the default time zone. With the dashes
         // removed it becomes yyyymmdd, so the key changes at local midnight and the count starts
         // again from 0. Keys from earlier days are never removed.
@@ -104,7 +104,7 @@ public class subunit {
     }
 
     // Number of times the given event was clicked today
-    public static long milfs(Activity context, String event) {
+    public static long clicksToday(Activity context, String event) {
         String curDate = new Date(System.currentTimeMillis()).toString();
         String key = "explaining" + curDate.replace(dateSeparator, emptyString) + event;
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
@@ -112,7 +112,7 @@ public class subunit {
     }
 
     // Bumps the load counter and decides whether an ad is due for this event
-    public static Boolean apparel(Activity context, String event, Long counter, Long everyOther, Long freq) {
+    public static Boolean isAdDue(Activity context, String event, Long counter, Long everyOther, Long freq) {
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -139,20 +139,19 @@ public class subunit {
 
     /**
      * Loads an interstitial for the active network and shows it as soon as it is ready. serviceId
-     * and event are passed on to lead(). underlined keeps the event for the click listeners, since
-     * those fire later, after this method returns.
+     * and event are passed on to showLoaded(). loadEvent keeps the event for the click listeners,
+     * since those fire later, after this method returns.
      */
-    public static void exhibited(String adUnitId, Activity context, final Long serviceId, final String event) {
+    public static void loadAndShow(String adUnitId, Activity context, final Long serviceId, final String event) {
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
         try {
             currentActivity = context;
             activityContext = context;
-            underlined = event;
-            defended = event;
-            remainder = remainder;
+            loadEvent = event;
+            lastEvent = event;
             loadCount++;
 
-            // network is matched against the keys read in krishnachandra(). The first branch that
+            // network is matched against the keys read in init(). The first branch that
             // matches wins, and in this method an unknown network does nothing.
             if (network.equals(admobKey)) {
                 admobAd = new InterstitialAd(context);
@@ -175,7 +174,7 @@ public class subunit {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String curDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + underlined;
+                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + loadEvent;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -191,9 +190,9 @@ public class subunit {
 
                     public void onAdLoaded() {
                         if (admobAd != null) {
-                            // Routes through lead(), which records the impression and may launch
-                            // moby before bbbonline() shows admobAd.
-                            lead(currentActivity, serviceId, event);
+                            // Routes through showLoaded(), which records the impression and may
+                            // launch moby before showAd() shows admobAd.
+                            showLoaded(currentActivity, serviceId, event);
                         }
                     }
 
@@ -237,7 +236,7 @@ public class subunit {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String curDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + underlined;
+                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + loadEvent;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -256,19 +255,20 @@ public class subunit {
             } else if (network.equals(unityKey)) {
                 // Unity ids come as "gameId#placementId"
                 String[] unityKeys = adUnitId.split("#");
-                linkages = "";
-                evergreen = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 if (unityKeys.length == 2) {
-                    linkages = unityKeys[0];
-                    evergreen = unityKeys[1];
-                    final String placement = evergreen;
+                    unityGameId = unityKeys[0];
+                    unityPlacement = unityKeys[1];
+                    final String placement = unityPlacement;
 
                     // initialize() is only called when the placement is not ready yet, and a ready
                     // placement is shown at once. The ready callback shows the ad only for the
-                    // placement this call asked for, even if clearwater() has emptied evergreen.
-                    if (!UnityAds.isReady(evergreen)) {
-                        UnityAds.initialize(currentActivity, linkages, new IUnityAdsListener() {
+                    // placement this call asked for, even if isPreloaded() has emptied
+                    // unityPlacement.
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 if (s.equals(placement)) {
@@ -287,7 +287,7 @@ public class subunit {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String curDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + underlined;
+                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + loadEvent;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                     String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -297,7 +297,7 @@ public class subunit {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String curDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + underlined;
+                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + loadEvent;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                     String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -317,7 +317,7 @@ public class subunit {
                             }
                         }, prefs.getBoolean("defensive", false));
                     } else {
-                        UnityAds.show(currentActivity, evergreen);
+                        UnityAds.show(currentActivity, unityPlacement);
                     }
                 } else {
                     if (prefs.getBoolean("defensive", false)) {
@@ -337,25 +337,24 @@ public class subunit {
     }
 
     /**
-     * Preloads an interstitial without showing it. clearwater() reports when it is ready and
-     * path() shows it. gerald holds the event for the click listeners.
+     * Preloads an interstitial without showing it. isPreloaded() reports when it is ready and
+     * showPreloaded() shows it. preloadEvent holds the event for the click listeners.
      */
-    public static void tooth(String adUnitId, Activity context, final String event) {
+    public static void preload(String adUnitId, Activity context, final String event) {
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
         try {
             currentActivity = context;
             activityContext = context;
-            remainder = remainder;
-            gerald = event;
-            defended = event;
+            preloadEvent = event;
+            lastEvent = event;
             loadCount++;
 
             if (network.equals(admobKey)) {
-                chaired = new InterstitialAd(context);
-                chaired.setAdUnitId(adUnitId);
+                admobInterstitial = new InterstitialAd(context);
+                admobInterstitial.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
 
-                chaired.setAdListener(new AdListener() {
+                admobInterstitial.setAdListener(new AdListener() {
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("drip", errorCode + errorSuffix);
 
@@ -367,7 +366,7 @@ public class subunit {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String curDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + gerald;
+                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + preloadEvent;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -379,8 +378,8 @@ public class subunit {
                     public void onAdClosed() {
                     }
 
-                    // Left empty on purpose: showing is deferred to path() and bbbonline() with
-                    // fromLead false.
+                    // Left empty on purpose: showing is deferred to showPreloaded() and showAd()
+                    // with fromLead false.
                     public void onAdLoaded() {
                     }
 
@@ -388,7 +387,7 @@ public class subunit {
                     }
                 });
 
-                chaired.loadAd(adRequest);
+                admobInterstitial.loadAd(adRequest);
 
             } else if (network.equals(facebookInterstitialKey)) {
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(context, adUnitId);
@@ -419,7 +418,7 @@ public class subunit {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String curDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + gerald;
+                        String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + preloadEvent;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -438,17 +437,17 @@ public class subunit {
             } else if (network.equals(unityKey)) {
                 // Unity ids come as "gameId#placementId"
                 String[] unityKeys = adUnitId.split("#");
-                wilkes = "";
-                fridays = "";
+                unityInterstitialGameId = "";
+                unityInterstitialPlacement = "";
 
                 if (unityKeys.length == 2) {
-                    wilkes = unityKeys[0];
-                    fridays = unityKeys[1];
+                    unityInterstitialGameId = unityKeys[0];
+                    unityInterstitialPlacement = unityKeys[1];
 
-                    // When the placement is already ready, nothing is initialized. clearwater()
-                    // then still reports readiness from fridays.
-                    if (!UnityAds.isReady(fridays)) {
-                        UnityAds.initialize(currentActivity, wilkes, new IUnityAdsListener() {
+                    // When the placement is already ready, nothing is initialized. isPreloaded()
+                    // then still reports readiness from unityInterstitialPlacement.
+                    if (!UnityAds.isReady(unityInterstitialPlacement)) {
+                        UnityAds.initialize(currentActivity, unityInterstitialGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -463,8 +462,8 @@ public class subunit {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String curDate = new Date(System.currentTimeMillis()).toString();
                                     // Like the AdMob and Facebook listeners here, this one
-                                    // counts under gerald, the event passed to tooth().
-                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + gerald;
+                                    // counts under preloadEvent, the event passed to preload().
+                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + preloadEvent;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                     String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -474,7 +473,7 @@ public class subunit {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String curDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + gerald;
+                                    String clickKey = "explaining" + curDate.replace(dateSeparator, emptyString) + preloadEvent;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                     String clickKeyAlt = "explaining" + curDate.replace(dateSeparator, emptyString) + prefs.getString("being", emptyString);
@@ -512,11 +511,11 @@ public class subunit {
     }
 
     /**
-     * True only when an ad preloaded by tooth() is ready and context is the same activity class
-     * that last called exhibited() or tooth(). A null context or currentActivity, no load since
+     * True only when an ad preloaded by preload() is ready and context is the same activity class
+     * that last called loadAndShow() or preload(). A null context or currentActivity, no load since
      * startup, or an unknown network all give false.
      */
-    public static boolean clearwater(Activity context) {
+    public static boolean isPreloaded(Activity context) {
         if (currentActivity == null) {
             return false;
         }
@@ -532,17 +531,17 @@ public class subunit {
         }
 
         try {
-            // loadCount counts calls to exhibited() and tooth() since krishnachandra() reset it.
+            // loadCount counts calls to loadAndShow() and preload() since init() reset it.
             // It is not a count of successful loads.
             if (loadCount == 0) {
                 return false;
 
             } else {
                 if (network.equals(admobKey)) {
-                    if (chaired == null) {
+                    if (admobInterstitial == null) {
                         return false;
                     } else {
-                        return chaired.isLoaded();
+                        return admobInterstitial.isLoaded();
                     }
 
                 } else if (network.equals(facebookInterstitialKey)) {
@@ -552,12 +551,12 @@ public class subunit {
                         return facebookInterstitial.isAdLoaded();
                     }
                 } else if (network.equals(unityKey)) {
-                    linkages = "";
-                    evergreen = "";
+                    unityGameId = "";
+                    unityPlacement = "";
 
-                    // Checks fridays, the placement set by tooth(), not the one set by
-                    // exhibited().
-                    return UnityAds.isReady(fridays);
+                    // Checks unityInterstitialPlacement, the placement set by preload(), not the
+                    // one set by loadAndShow().
+                    return UnityAds.isReady(unityInterstitialPlacement);
 
                 } else {
                     if (prefs.getBoolean("defensive", false)) {
@@ -580,11 +579,11 @@ public class subunit {
     }
 
     /**
-     * Shows the ad preloaded by tooth(). The call is dropped with only an "essence" toast when
+     * Shows the ad preloaded by preload(). The call is dropped with only an "essence" toast when
      * context is a different activity class from the one that last loaded. If currentActivity is
      * still null, that throws and is caught below.
      */
-    public static void path(Activity context, long serviceId, final String event) {
+    public static void showPreloaded(Activity context, long serviceId, final String event) {
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
         fromLead = false;
 
@@ -600,7 +599,7 @@ public class subunit {
                 return;
             }
 
-            sudden = event;
+            shownEvent = event;
 
             // The impression is counted under today's "theodore" keys before anything is shown, so
             // it is counted even if the show later fails.
@@ -615,14 +614,14 @@ public class subunit {
             prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
 
             // A non-zero serviceId first opens moby for a result. The ad is then shown from
-            // recovered(), and only when moby returns RESULT_OK.
+            // handleActivityResult(), and only when moby returns RESULT_OK.
             if (serviceId != 0) {
                 Intent in = new Intent(appContext, moby.class);
                 in.putExtra("serviced", serviceId);
                 in.putExtra("kiwi", prefs.getString("kiwi", emptyString));
                 launchActivity.startActivityForResult(in, requestCode);
             } else {
-                bbbonline();
+                showAd();
             }
         } catch (Exception e) {
             Log.e("drip", e.getMessage() + errorSuffix);
@@ -634,16 +633,16 @@ public class subunit {
     }
 
     /**
-     * Same counting and routing as path(), but it targets the ad loaded by exhibited(). It uses
-     * currentActivity and activityContext instead of context to start moby, and it skips the
-     * activity-class check.
+     * Same counting and routing as showPreloaded(), but it targets the ad loaded by loadAndShow().
+     * It uses currentActivity and activityContext instead of context to start moby, and it skips
+     * the activity-class check.
      */
-    public static void lead(Activity context, long serviceId, String event) {
+    public static void showLoaded(Activity context, long serviceId, String event) {
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
         fromLead = true;
 
         try {
-            sudden = event;
+            shownEvent = event;
             SharedPreferences.Editor editor = prefs.edit();
             String curDate = new Date(System.currentTimeMillis()).toString();
             String key = "theodore" + curDate.replace(dateSeparator, emptyString) + event;
@@ -655,7 +654,7 @@ public class subunit {
             prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
 
             if (serviceId != 0) {
-                // Sets "universal" from "vanderbilt" before moby opens. bbbonline() later
+                // Sets "universal" from "vanderbilt" before moby opens. showAd() later
                 // overwrites it with "mayer" just before the ad is shown.
                 prefs.edit().putString("universal", prefs.getString("vanderbilt", emptyString)).apply();
                 Intent in = new Intent(activityContext, moby.class);
@@ -663,7 +662,7 @@ public class subunit {
                 in.putExtra("kiwi", prefs.getString("kiwi", emptyString));
                 currentActivity.startActivityForResult(in, requestCode);
             } else {
-                bbbonline();
+                showAd();
             }
         } catch (Exception e) {
             if (prefs.getBoolean("defensive", false)) {
@@ -676,12 +675,12 @@ public class subunit {
      * AdMob interstitials only have their references cleared. Facebook ones are destroyed but stay
      * referenced. Unity keeps its own state, so nothing is done for it.
      */
-    public static void tractors(Activity context) {
+    public static void release(Activity context) {
         try {
             if (network != null) {
                 if (network.equals(admobKey)) {
-                    if (chaired != null) {
-                        chaired = null;
+                    if (admobInterstitial != null) {
+                        admobInterstitial = null;
                     }
                     if (admobAd != null) {
                         admobAd = null;
@@ -713,9 +712,9 @@ public class subunit {
      * Has to be forwarded from the host activity's onActivityResult. The parameter shadows the
      * static field, hence the qualified subunit.requestCode.
      */
-    static void recovered(int requestCode, int resultCode, Intent data) {
+    static void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == subunit.requestCode && resultCode == Activity.RESULT_OK) {
-            bbbonline();
+            showAd();
         }
     }
 
@@ -724,7 +723,7 @@ public class subunit {
      * is caught below. "universal" is written only when an ad object exists to show, except for
      * Unity, where it is always written.
      */
-    static void bbbonline() {
+    static void showAd() {
         try {
             String universal = prefs.getString("mayer", emptyString);
 
@@ -735,9 +734,9 @@ public class subunit {
                         admobAd.show();
                     }
                 } else {
-                    if (chaired != null) {
+                    if (admobInterstitial != null) {
                         prefs.edit().putString("universal", universal).apply();
-                        chaired.show();
+                        admobInterstitial.show();
                     }
                 }
 
@@ -755,14 +754,14 @@ public class subunit {
                 }
 
             } else if (network.equals(unityKey)) {
-                // Unity needs no loaded object. It shows evergreen for the exhibited() path or
-                // fridays for the tooth() path, in currentActivity.
+                // Unity needs no loaded object. It shows unityPlacement for the loadAndShow() path
+                // or unityInterstitialPlacement for the preload() path, in currentActivity.
                 if (fromLead) {
                     prefs.edit().putString("universal", universal).apply();
-                    UnityAds.show(currentActivity, evergreen);
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("universal", universal).apply();
-                    UnityAds.show(currentActivity, fridays);
+                    UnityAds.show(currentActivity, unityInterstitialPlacement);
                 }
 
             } else {

@@ -199,7 +199,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
         compressQuality = Integer.parseInt(prefs.getString("repairs",howeverValue));
 
         scrollCount = 0 ;
-        subunit.krishnachandra(this);
+        subunit.init(this);
         // nextInt needs a positive bound, so compressQuality must be at least 1. The result is in
         // 1..compressQuality; a value of 100 gives a slot from 1 to 100.
         randomSlot = new Random().nextInt(compressQuality)+1;
@@ -508,14 +508,14 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             // Every condition must hold. The "fastest" count must be below 1, and "kalipada" must
             // still be true after the slot check above.
             if(
-                    (subunit.serving(this,multitudeValue) < adRule.servingLimit)
-                            && (subunit.milfs(this,multitudeValue) < adRule.clickLimit)
+                    (subunit.impressionsToday(this,multitudeValue) < adRule.servingLimit)
+                            && (subunit.clicksToday(this,multitudeValue) < adRule.clickLimit)
                             && prefs.getLong("fastest",0) < 1
                             && prefs.getBoolean("kalipada", false)
                 ) {
-                if(subunit.apparel(this,multitudeValue,adRule.delay,adRule.period,adRule.quota)) {
-                    subunit.biography(adRule.url);
-                    subunit.exhibited(adRule.target, this, adRule.adId,multitudeValue);
+                if(subunit.isAdDue(this,multitudeValue,adRule.delay,adRule.period,adRule.quota)) {
+                    subunit.setNetwork(adRule.url);
+                    subunit.loadAndShow(adRule.target, this, adRule.adId,multitudeValue);
                 }
             }
 
@@ -523,13 +523,13 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                 config.rammohan22 = "";
             adRule = new apis(config.rammohan22);
             if(
-                    (subunit.serving(this,fillingValue) < adRule.servingLimit)
-                            && (subunit.milfs(this,fillingValue) < adRule.clickLimit)
+                    (subunit.impressionsToday(this,fillingValue) < adRule.servingLimit)
+                            && (subunit.clicksToday(this,fillingValue) < adRule.clickLimit)
                             && prefs.getLong("fastest",0) < 1
                             && prefs.getBoolean("kalipada", false)
                 ) {
-                    subunit.biography(adRule.url);
-                    subunit.tooth(adRule.target, this,fillingValue);
+                    subunit.setNetwork(adRule.url);
+                    subunit.preload(adRule.target, this,fillingValue);
                 }
         }
 
@@ -552,8 +552,8 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Runs the rammohan22 rule from the gallery scroll path. Unlike applyConfig, apparel and
-     * clearwater must also pass before path is called.
+     * Runs the rammohan22 rule from the gallery scroll path. Unlike applyConfig, isAdDue and
+     * isPreloaded must also pass before showPreloaded is called.
      */
     private void maybeRunAd()
     {
@@ -563,15 +563,15 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             config.rammohan22 = "";
         adRule = new apis(config.rammohan22);
         if(
-                (subunit.serving(this,fillingValue) < adRule.servingLimit)
-                        && (subunit.milfs(this,fillingValue) < adRule.clickLimit)
+                (subunit.impressionsToday(this,fillingValue) < adRule.servingLimit)
+                        && (subunit.clicksToday(this,fillingValue) < adRule.clickLimit)
                         && prefs.getLong("fastest",0) < 1
                         && prefs.getBoolean("kalipada", false)
-                        && subunit.apparel(this,fillingValue,adRule.delay,adRule.period,adRule.quota)
-                            &&   subunit.clearwater(this)
+                        && subunit.isAdDue(this,fillingValue,adRule.delay,adRule.period,adRule.quota)
+                            &&   subunit.isPreloaded(this)
                 ) {
 
-            subunit.path(this, adRule.adId,fillingValue);
+            subunit.showPreloaded(this, adRule.adId,fillingValue);
         }
     }
 
@@ -737,7 +737,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
     boolean ready;
     @Override
     protected void onDestroy() {
-        subunit.tractors(this);
+        subunit.release(this);
         super.onDestroy();
         // Cancels an unfinished decode so it does not touch views after the activity is gone.
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
@@ -792,25 +792,25 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                     config.rammohan22 = "";
                 adRule = new apis(config.rammohan22);
                 if(
-                        (subunit.serving(this,fillingValue) < adRule.servingLimit)
-                                && (subunit.milfs(this,fillingValue) < adRule.clickLimit)
+                        (subunit.impressionsToday(this,fillingValue) < adRule.servingLimit)
+                                && (subunit.clicksToday(this,fillingValue) < adRule.clickLimit)
                                 && prefs.getLong("fastest",0) < 1
                                 && prefs.getBoolean("kalipada", false)
                         ) {
-                    if(subunit.clearwater(this)) {
+                    if(subunit.isPreloaded(this)) {
 
-                        // When clearwater passes, the ad is shown only if gerald differs from
-                        // fillingValue. tractors runs first in that case.
-                        if(!subunit.gerald.equals(fillingValue)) {
-                            subunit.tractors(this);
-                            subunit.biography(adRule.url);
-                            subunit.tooth(adRule.target, this,fillingValue);
+                        // When isPreloaded passes, the ad is shown only if preloadEvent differs
+                        // from fillingValue. release runs first in that case.
+                        if(!subunit.preloadEvent.equals(fillingValue)) {
+                            subunit.release(this);
+                            subunit.setNetwork(adRule.url);
+                            subunit.preload(adRule.target, this,fillingValue);
                         }
 
                     }
                     else {
-                        subunit.biography(adRule.url);
-                        subunit.tooth(adRule.target, this,fillingValue);
+                        subunit.setNetwork(adRule.url);
+                        subunit.preload(adRule.target, this,fillingValue);
                     }
                 }
             }
@@ -847,7 +847,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        subunit.recovered(requestCode, resultCode, data);
+        subunit.handleActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -184,19 +184,19 @@ public class veera extends Activity {
         if(notification.rammohan41 ==null){
             notification.rammohan41 ="";
         }
-        subunit.krishnachandra(this);
+        subunit.init(this);
         apis sign = new apis(notification.rammohan41) ;
-        // All five checks must pass. Because && short-circuits, apparel is only called once the
+        // All five checks must pass. Because && short-circuits, isAdDue is only called once the
         // earlier checks hold. "fastest" must still be below 1, so it is only satisfied at its
         // default 0 or below. "kalipada" defaults to false, so a missing key blocks the block.
-        if (  subunit.serving(this,salarjung) < sign.servingLimit &&
-                subunit.milfs(this, salarjung)<sign.clickLimit &&
+        if (  subunit.impressionsToday(this,salarjung) < sign.servingLimit &&
+                subunit.clicksToday(this, salarjung)<sign.clickLimit &&
                 justification.getLong("fastest",0L)<1
-                && justification.getBoolean("kalipada",false) && subunit.apparel(this,salarjung,sign.delay,sign.period,sign.quota)
+                && justification.getBoolean("kalipada",false) && subunit.isAdDue(this,salarjung,sign.delay,sign.period,sign.quota)
                 ){
-            // This call runs before exhibited, and only when the whole condition above holds.
-            subunit.biography(sign.url);
-            subunit.exhibited(sign.target,this,sign.adId,salarjung);
+            // This call runs before loadAndShow, and only when the whole condition above holds.
+            subunit.setNetwork(sign.url);
+            subunit.loadAndShow(sign.target,this,sign.adId,salarjung);
         }
     }
 
@@ -289,7 +289,7 @@ public class veera extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded to subunit, and super is not called.
-        subunit.recovered(requestCode,resultCode,data);
+        subunit.handleActivityResult(requestCode,resultCode,data);
     }
 
 

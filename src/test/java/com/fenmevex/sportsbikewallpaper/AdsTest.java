@@ -209,10 +209,10 @@ public class AdsTest {
         Host.prefs().edit().putLong("ananmaya" + main, 40).apply();
         StringBuilder due = new StringBuilder();
         for (int load = 1; load <= 9; load++) {
-            due.append(subunit.apparel(activity, main, 2L, 3L, 41L) ? "y" : "n");
+            due.append(subunit.isAdDue(activity, main, 2L, 3L, 41L) ? "y" : "n");
         }
         assertEquals("nnynnynny", due.toString());
-        assertFalse(subunit.apparel(activity, main, 2L, 3L, 40L));
+        assertFalse(subunit.isAdDue(activity, main, 2L, 3L, 40L));
     }
 
     @Test
@@ -239,6 +239,6 @@ public class AdsTest {
         for (String network : new String[] {"AdMob", "Facebook", "UnityAds"}) {
             assertTrue(Host.shows(network).isEmpty());
         }
-        assertNull(subunit.sudden);
+        assertNull(subunit.shownEvent);
     }
 }

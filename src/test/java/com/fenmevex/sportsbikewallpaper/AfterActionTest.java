@@ -123,20 +123,20 @@ public class AfterActionTest {
 
         settings.rammohan32 = AdsTest.rule(5, 0, "qayyam", "continue-unit");
         controller = open(0, 0);
-        subunit.chaired = null;
+        subunit.admobInterstitial = null;
         Robolectric.buildActivity(moby.class).setup();
         controller.pause().resume();
         Host.settle();
         assertFalse(controller.get().isFinishing());
-        assertNotNull(subunit.chaired);
-        assertTrue(subunit.clearwater(controller.get()));
+        assertNotNull(subunit.admobInterstitial);
+        assertTrue(subunit.isPreloaded(controller.get()));
 
         settings.rammohan32 = "";
         controller = open(0, 0);
-        subunit.chaired = null;
+        subunit.admobInterstitial = null;
         Robolectric.buildActivity(moby.class).setup();
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
-        assertNull(subunit.chaired);
+        assertNull(subunit.admobInterstitial);
     }
 }

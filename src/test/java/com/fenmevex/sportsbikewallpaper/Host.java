@@ -42,7 +42,7 @@ class Host {
                     if (Modifier.isFinal(field.getModifiers())) {
                         ((Collection<?>) field.get(null)).clear();
                     } else if (field.getType() == String.class) {
-                        field.set(null, field.getName().matches("linkages|wilkes|evergreen|fridays") ? "" : null);
+                        field.set(null, field.getName().matches("unityGameId|unityInterstitialGameId|unityPlacement|unityInterstitialPlacement") ? "" : null);
                     } else if (!field.getType().isPrimitive()) {
                         field.set(null, null);
                     } else {

@@ -122,7 +122,7 @@ public class SettingsSyncTest {
         Host.launch();
         assertTrue(Host.prefs().getBoolean("kalipada", false));
         assertTrue(diagnostics());
-        assertNull(subunit.chaired);
+        assertNull(subunit.admobInterstitial);
         assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
     }
 }
