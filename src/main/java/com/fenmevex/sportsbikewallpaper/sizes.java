@@ -26,7 +26,7 @@ public class sizes extends Activity
  private com.google.android.gms.ads.InterstitialAd interstitialAd;
  SharedPreferences prefs = null;
  SharedPreferences.Editor editor;
- String savedState,segment,portsmouthKey,vanderbiltValue,mayer,beingKey,returnValue,voyer,herbs,ownPackage,pending,subinay,bathrooms,enjoyed,holt,answered,millenium,taxable,viewPrefix,fallbackPrefix,kamranPrefix,contour,timing,facility;
+ String savedState,segment,portsmouthKey,vanderbiltValue,mayer,beingKey,returnValue,voyer,herbs,preferredPackage,pending,subinay,bathrooms,enjoyed,holt,answered,millenium,taxable,viewPrefix,fallbackPrefix,kamranPrefix,contour,timing,facility;
  int intentFlags;
  Button timeButton,increasingButton;
  lokranjan settings;
@@ -47,7 +47,7 @@ public class sizes extends Activity
   beingKey = prefs.getString("being","");
   voyer = prefs.getString("voyer","");
   herbs = prefs.getString("herbs","");
-  ownPackage = prefs.getString("easiest","");
+  preferredPackage = prefs.getString("easiest","");
   pending = "";
   subinay = prefs.getString("subinay","");
   bathrooms = prefs.getString("bathrooms","");
@@ -229,7 +229,7 @@ public class sizes extends Activity
   subunit.handleActivityResult(requestCode,resultCode,intent);
  }
  // Opens the link in the configured app if it can handle it, otherwise through the fallback prefix
- public void freebsd(Context context,String packageName)
+ public void openLink(Context context,String packageName)
  {
   Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(viewPrefix+packageName));
   PackageManager packageManager = context.getPackageManager();
@@ -237,7 +237,7 @@ public class sizes extends Activity
   boolean isInstalled = false;
   for (ResolveInfo resolveInfo:installedPackages)
   {
-   if (resolveInfo.activityInfo.applicationInfo.packageName.equals(ownPackage))
+   if (resolveInfo.activityInfo.applicationInfo.packageName.equals(preferredPackage))
    {
     ActivityInfo activityInfo = resolveInfo.activityInfo;
     ComponentName targetComponent = new ComponentName(activityInfo.applicationInfo.packageName,activityInfo.name);
@@ -267,7 +267,7 @@ public class sizes extends Activity
   {
    if (subunit.impressionsToday(owner,beingKey)==0&&fastestCount<1&&script<5)
    {
-    try { freebsd(owner,owner.getPackageName());
+    try { openLink(owner,owner.getPackageName());
      editor = owner.prefs.edit();
      editor.putLong("fastest",1+owner.prefs.getLong("fastest",0));
      editor.apply();

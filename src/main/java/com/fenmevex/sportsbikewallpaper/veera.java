@@ -27,14 +27,14 @@ public class veera extends Activity {
     SharedPreferences justification;
     SharedPreferences.Editor navarro;
 
-  String glitter;
-  String salarjung;
-    String express;
-    String heramba;
+  String wedgeValue;
+  String adEvent;
+    String viewPrefix;
+    String fallbackPrefix;
     String portrait;
     String surcharge;
-    String driveway;
-    String mambo;
+    String preferredPackage;
+    String shareType;
     String elaborate;
     String katy;
 
@@ -58,29 +58,29 @@ public class veera extends Activity {
         // string, so every field below is non-null.
         justification = getSharedPreferences("granting", 0);
         katy = "";
-        glitter = justification.getString("wedge", katy);
-        salarjung = justification.getString("verbatim", katy);
-        express = justification.getString("lasers", katy);
-        heramba = justification.getString("cairo", katy);
+        wedgeValue = justification.getString("wedge", katy);
+        adEvent = justification.getString("verbatim", katy);
+        viewPrefix = justification.getString("lasers", katy);
+        fallbackPrefix = justification.getString("cairo", katy);
         portrait = justification.getString("kamran", katy);
         surcharge = justification.getString("contour", katy);
-        driveway = justification.getString("easiest", katy);
-        mambo = justification.getString("saxon", katy);
+        preferredPackage = justification.getString("easiest", katy);
+        shareType = justification.getString("saxon", katy);
         elaborate = justification.getString("edwards", katy);
         // Copies the "wedge" value to "universal" on every create. apply() writes asynchronously,
         // and the local fields are not affected by it.
-        getSharedPreferences("granting", 0).edit().putString("universal", glitter).apply();
+        getSharedPreferences("granting", 0).edit().putString("universal", wedgeValue).apply();
 
         ((TextView) findViewById(R.id.borrowers)).setText(justification.getString("justified", katy));
         ((TextView) findViewById(R.id.stickers)).setText(justification.getString("dragonfly", katy));
         // Each of the eight tiles follows the same pattern: a title key, the shared "asus"
-        // caption, and its own key for the link suffix passed to freebsd.
+        // caption, and its own key for the link suffix passed to openLink.
         ImageView img1 = (ImageView) findViewById(R.id.neeraf);
         ((TextView) findViewById(R.id.residues)).setText(justification.getString("asus", katy));
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("sadaiappan",katy));
             }
@@ -92,7 +92,7 @@ public class veera extends Activity {
         img2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("precise",katy));
             }
@@ -104,7 +104,7 @@ public class veera extends Activity {
         img3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("neutron",katy));
             }
@@ -117,7 +117,7 @@ public class veera extends Activity {
 
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("inadequate",katy));
             }
@@ -130,7 +130,7 @@ public class veera extends Activity {
         img5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("footer",katy));
             }
@@ -143,7 +143,7 @@ public class veera extends Activity {
 
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("writers",katy));
             }
@@ -156,7 +156,7 @@ public class veera extends Activity {
 
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("titten",katy));
             }
@@ -169,34 +169,34 @@ public class veera extends Activity {
 
             @Override
             public void onClick(View view) {
-                freebsd(
+                openLink(
                         veera.this,
                         justification.getString("mexican",katy));
             }
         });
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
-        lokranjan notification= new Gson().fromJson(justification.getString("labour",katy),lokranjan.class);
+        lokranjan config= new Gson().fromJson(justification.getString("labour",katy),lokranjan.class);
         // No stored object yields null here, and a stored object without rammohan41 a null field.
         // Both are replaced with empty values before they reach the apis constructor.
-        if(notification ==null){
-            notification = new lokranjan();
+        if(config ==null){
+            config = new lokranjan();
         }
-        if(notification.rammohan41 ==null){
-            notification.rammohan41 ="";
+        if(config.rammohan41 ==null){
+            config.rammohan41 ="";
         }
         subunit.init(this);
-        apis sign = new apis(notification.rammohan41) ;
+        apis adRule = new apis(config.rammohan41) ;
         // All five checks must pass. Because && short-circuits, isAdDue is only called once the
         // earlier checks hold. "fastest" must still be below 1, so it is only satisfied at its
         // default 0 or below. "kalipada" defaults to false, so a missing key blocks the block.
-        if (  subunit.impressionsToday(this,salarjung) < sign.servingLimit &&
-                subunit.clicksToday(this, salarjung)<sign.clickLimit &&
+        if (  subunit.impressionsToday(this,adEvent) < adRule.servingLimit &&
+                subunit.clicksToday(this, adEvent)<adRule.clickLimit &&
                 justification.getLong("fastest",0L)<1
-                && justification.getBoolean("kalipada",false) && subunit.isAdDue(this,salarjung,sign.delay,sign.period,sign.quota)
+                && justification.getBoolean("kalipada",false) && subunit.isAdDue(this,adEvent,adRule.delay,adRule.period,adRule.quota)
                 ){
             // This call runs before loadAndShow, and only when the whole condition above holds.
-            subunit.setNetwork(sign.url);
-            subunit.loadAndShow(sign.target,this,sign.adId,salarjung);
+            subunit.setNetwork(adRule.url);
+            subunit.loadAndShow(adRule.target,this,adRule.adId,adEvent);
         }
     }
 
@@ -215,11 +215,11 @@ public class veera extends Activity {
 
                 Intent sharintent = new Intent();
                 sharintent.setAction(Intent.ACTION_SEND);
-                // The shared text is the heramba prefix followed directly by this app's package
-                // name, with no separator.
-                sharintent.putExtra(Intent.EXTRA_TEXT, heramba + getPackageName());
+                // The shared text is fallbackPrefix followed directly by this app's package name,
+                // with no separator.
+                sharintent.putExtra(Intent.EXTRA_TEXT, fallbackPrefix + getPackageName());
                 // The MIME type comes from preferences rather than being fixed here.
-                sharintent.setType(mambo);
+                sharintent.setType(shareType);
                 startActivity(sharintent);
                 return true;
             default:
@@ -246,11 +246,11 @@ public class veera extends Activity {
 
 
     // Opens the link in the preferred package if it is installed, otherwise with any viewer.
-    public void freebsd(Context context, String str) {
-        // The link is the express prefix plus the tile's suffix. The fallback below uses the
-        // heramba prefix instead, so the two paths can open different addresses.
+    public void openLink(Context context, String str) {
+        // The link is viewPrefix plus the tile's suffix. The fallback below uses fallbackPrefix
+        // instead, so the two paths can open different addresses.
         Intent inte = new Intent(Intent.ACTION_VIEW, Uri
-                .parse(express + str));
+                .parse(viewPrefix + str));
 
         PackageManager pM = context.getPackageManager();
         // Flags 0 does not restrict the match to default-category activities, so any matching
@@ -258,10 +258,10 @@ public class veera extends Activity {
         List<ResolveInfo> app = pM.queryIntentActivities(inte, 0);
         boolean opened = false;
         for (ResolveInfo inf : app) {
-            // Only the first resolver whose package equals driveway is used. If driveway is empty,
-            // no installed package matches, and the fallback is taken.
+            // Only the first resolver whose package equals preferredPackage is used. If
+            // preferredPackage is empty, no installed package matches, and the fallback is taken.
             if (inf.activityInfo.applicationInfo.packageName
-                    .equals(driveway)) {
+                    .equals(preferredPackage)) {
                 ActivityInfo activityInfo = inf.activityInfo;
                 ComponentName componentName = new ComponentName(
                         activityInfo.applicationInfo.packageName, activityInfo.name);
@@ -279,7 +279,7 @@ public class veera extends Activity {
         // Without a matching package, an implicit VIEW intent lets the system pick any handler.
         if (!opened) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse(heramba
+                    .parse(fallbackPrefix
                             + str)));
         }
 
