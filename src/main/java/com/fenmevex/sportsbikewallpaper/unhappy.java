@@ -271,12 +271,10 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                     configRef =database.getReference(dockingValue+prefs.getString("acne",empty)).child("cuts");
                     remoteChecked=false;
 
-                    DatabaseReference qndRef = database.getReference(dockingValue+prefs.getString("acne",empty)).child("cuts");
-
-                    DatabaseReference d = qndRef;
+                    DatabaseReference versionRef = database.getReference(dockingValue+prefs.getString("acne",empty)).child("cuts");
 
 
-                    d.addListenerForSingleValueEvent(new ValueEventListener() {
+                    versionRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -316,10 +314,10 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                         @Override
                         public void onCancelled(DatabaseError error) {
                             remoteChecked = true;
-                            SharedPreferences klk = getSharedPreferences("granting",0);
+                            SharedPreferences freshPrefs = getSharedPreferences("granting",0);
                             // Error toasts appear only when "defensive" is true. applyConfig sets
                             // it when the config's theaters value equals provValue.
-                            if(klk.getBoolean("defensive",false))
+                            if(freshPrefs.getBoolean("defensive",false))
                                 Toast.makeText(unhappy.this, error.getMessage(), Toast.LENGTH_LONG).show();
 
                             // On any failure the cache is applied only when it is at least as new
@@ -334,8 +332,8 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                 }
                 else {
 
-                    SharedPreferences klk = getSharedPreferences("granting",0);
-                    if(klk.getBoolean("defensive",false))
+                    SharedPreferences freshPrefs = getSharedPreferences("granting",0);
+                    if(freshPrefs.getBoolean("defensive",false))
                         Toast.makeText(unhappy.this, "midway", Toast.LENGTH_LONG).show();
                     if (cachedVersion >= configVersion) {
                         applyConfig();
@@ -344,8 +342,8 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
             }
             catch(Exception ex)
             {
-                SharedPreferences klk = getSharedPreferences("granting",0);
-                if(klk.getBoolean("defensive",false))
+                SharedPreferences freshPrefs = getSharedPreferences("granting",0);
+                if(freshPrefs.getBoolean("defensive",false))
                     Toast.makeText(unhappy.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 if (cachedVersion >= configVersion) {
                     applyConfig();
@@ -774,18 +772,17 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
 
         if(resumeCount > 1 )
         {
-            final long klllll = resumeCount;
-            boolean dddd = false;
+            boolean runAdChecks = false;
             if(resumeCount == 2
                     && (prefs.getString("universal",empty).equals(vanderbiltValue) || !prefs.getString("universal",empty).equals(vanderbiltValue))
                     )
-                dddd = true;
+                runAdChecks = true;
 
             if(resumeCount > 2)
-                dddd = true;
+                runAdChecks = true;
 
 
-            if(dddd)
+            if(runAdChecks)
             {
                 apis adRule;
                 if(config.rammohan22 == null)
@@ -815,7 +812,7 @@ public class unhappy extends Activity implements AdapterView.OnItemSelectedListe
                 }
             }
 
-            if(!dddd)
+            if(!runAdChecks)
             {
                 finish();
             }
