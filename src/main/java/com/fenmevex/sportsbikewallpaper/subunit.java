@@ -59,10 +59,10 @@ public class subunit {
     private static int loadCount;
 
     /**
-     * Must run before loadAndShow(), preload(), isPreloaded(), showPreloaded(), showLoaded() or
-     * showAd(). Each compares network with equals() and throws on null, which the callers' catch
-     * blocks turn into a log line or toast. Lowercasing means the keys stored by init() only match
-     * if they are lowercase too.
+     * Must run before loadAndShow(), preload(), isPreloaded(), showPreloaded(), showLoaded() or showAd(). Each
+     * compares network with equals() and throws on null, which the callers' catch blocks turn into
+     * a log line or toast. Lowercasing means the keys stored by init() only match if
+     * they are lowercase too.
      */
     public static void setNetwork(String n) {
         network = n.toLowerCase();
@@ -139,8 +139,8 @@ public class subunit {
 
     /**
      * Loads an interstitial for the active network and shows it as soon as it is ready. serviceId
-     * and event are passed on to showLoaded(). loadEvent keeps the event for the click listeners,
-     * since those fire later, after this method returns.
+     * and event are passed on to showLoaded(). loadEvent keeps the event for the click listeners, since
+     * those fire later, after this method returns.
      */
     public static void loadAndShow(String adUnitId, Activity context, final Long serviceId, final String event) {
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
@@ -633,9 +633,9 @@ public class subunit {
     }
 
     /**
-     * Same counting and routing as showPreloaded(), but it targets the ad loaded by loadAndShow().
-     * It uses currentActivity and activityContext instead of context to start moby, and it skips
-     * the activity-class check.
+     * Same counting and routing as showPreloaded(), but it targets the ad loaded by loadAndShow(). It uses
+     * currentActivity and activityContext instead of context to start moby, and it skips the
+     * activity-class check.
      */
     public static void showLoaded(Activity context, long serviceId, String event) {
         prefs = context.getSharedPreferences("granting", Context.MODE_PRIVATE);
