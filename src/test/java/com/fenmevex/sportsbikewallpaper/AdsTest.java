@@ -204,7 +204,7 @@ public class AdsTest {
     }
 
     @Test
-    public void apparelWaitsForDelayThenEveryPeriodWhileUnderTheQuota() {
+    public void isAdDueWaitsForDelayThenEveryPeriodWhileUnderTheQuota() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         Host.prefs().edit().putLong("ananmaya" + main, 40).apply();
         StringBuilder due = new StringBuilder();

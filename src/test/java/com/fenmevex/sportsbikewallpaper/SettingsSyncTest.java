@@ -116,8 +116,8 @@ public class SettingsSyncTest {
 
         entry = publishDiagnostics(bundledVersion + 2);
         entry.reversal.allergy = Long.parseLong(Host.pref("repairs"));
-        entry.reversal.rammohan21 = "5,0,5,0,1,1000," + Host.pref("qayyam") + ",main-unit";
-        entry.reversal.rammohan22 = "5,0,5,0,1,1000," + Host.pref("qayyam") + ",preload-unit";
+        entry.reversal.rammohan21 = AdsTest.rule(5, 0, "qayyam", "main-unit");
+        entry.reversal.rammohan22 = AdsTest.rule(5, 0, "qayyam", "preload-unit");
         Host.publish(entry);
         Host.launch();
         assertTrue(Host.prefs().getBoolean("kalipada", false));
